@@ -28,11 +28,11 @@ public final class TeleDatabase {
     private static Teleman t;
 
     /**
-     * Matches on coordinates only, so the same x/y/z in another world also counts.
+     * Matches on the world, by its UID, and the coordinates.
      */
     public static boolean isTP(Block b) {
         for(Teleport tp : db){
-            if(tp.block.getX() == b.getX() && tp.block.getY() == b.getY() && tp.block.getZ() == b.getZ()){
+            if(tp.world.getUID().equals(b.getWorld().getUID()) && tp.block.getX() == b.getX() && tp.block.getY() == b.getY() && tp.block.getZ() == b.getZ()){
                 return true;
             }
         }
@@ -60,7 +60,7 @@ public final class TeleDatabase {
 
     public static Teleport getTP(Block b) {
         for(Teleport tp : db){
-            if(tp.block.getX() == b.getX() && tp.block.getY() == b.getY() && tp.block.getZ() == b.getZ()){
+            if(tp.world.getUID().equals(b.getWorld().getUID()) && tp.block.getX() == b.getX() && tp.block.getY() == b.getY() && tp.block.getZ() == b.getZ()){
                 return tp;
             }
         }
