@@ -134,7 +134,7 @@ public class TelemanTest {
     }
 
     @Test
-    public void blockWithNoMarkerIsRejected() throws Exception {
+    public void blockWithNoMarkerIsRejectedButHighSideIdIsNot() throws Exception {
         final World world = addWorld("world");
         enable();
         final Block diamond = world.getBlockAt(0, 64, 0);
@@ -142,6 +142,11 @@ public class TelemanTest {
         assertTrue(click(op, diamond).isCancelled());
         assertEquals(Collections.singletonList(ChatColor.RED + "A portal has to be a solid block!"), op.getMessages());
         assertFalse(TeleDatabase.isTP(diamond));
+        final Block high = portal(world, 20);
+        high.getRelative(BlockFace.UP, 3).getRelative(BlockFace.SOUTH).setType(Material.EMERALD_BLOCK);
+        op.getMessages().clear();
+        click(op, high);
+        assertEquals(Arrays.asList("Portal created!", "Chan #29.2a.85"), op.getMessages());
     }
 
     @Test
@@ -188,13 +193,17 @@ public class TelemanTest {
     }
 
     @Test
-    public void worldLoadRereadsFiles() throws Exception {
+    public void worldLoadReadsThatWorldAndKeepsUnsavedPortals() throws Exception {
         final World world = addWorld("world");
         enable();
-        final Block diamond = portal(world, 0);
-        write(world, "0/64/0\n");
-        server.getPluginManager().callEvent(new WorldLoadEvent());
+        final Block unsaved = portal(world, 0);
+        click(op, unsaved);
+        final World nether = addWorld("nether");
+        final Block diamond = portal(nether, 0);
+        write(nether, "0/64/0\n");
+        server.getPluginManager().callEvent(new WorldLoadEvent(nether));
         assertTrue(TeleDatabase.isTP(diamond));
+        assertTrue(TeleDatabase.isTP(unsaved));
     }
 
     @Test

@@ -151,6 +151,7 @@ public final class TeleDatabase {
                     db.add(new Teleport(b, code));
                 }
             }
+            br.close();
             l.info("Done.");
         } catch (IOException ex) {
             Logger.getLogger(TeleDatabase.class.getName()).log(Level.SEVERE, null, ex);

@@ -39,9 +39,10 @@ public final class TeleListener implements Listener {
                 if(!TeleDatabase.isTP(e.getClickedBlock())){
                     final String code = CodeGen.getCode(e.getClickedBlock());
                     
-                    // Same hex prefix test as at creation time; an id whose hex begins with 0, 8,
-                    // 9, a or b anywhere in the code rejects the portal.
-                    if(code.contains(".0") || code.startsWith("0.") || code.contains(".8") || code.startsWith("8.") || code.contains(".9") || code.startsWith("9.") || code.contains(".a") || code.startsWith("a.") || code.contains(".b") || code.startsWith("b.")){
+                    // An id of 0, 8, 9, a or b in hex (air, water or lava) anywhere in the code
+                    // rejects the portal.
+                    final String ids = "." + code + ".";
+                    if(ids.contains(".0.") || ids.contains(".8.") || ids.contains(".9.") || ids.contains(".a.") || ids.contains(".b.")){
                         e.getPlayer().sendMessage(ChatColor.RED+"A portal has to be a solid block!");
                     } else {
                         e.getPlayer().sendMessage("Portal created!");
@@ -78,10 +79,8 @@ public final class TeleListener implements Listener {
     
     @EventHandler(priority = EventPriority.NORMAL)
     public void onLoad(WorldLoadEvent e){
-        // Loading any world clears the whole list and rereads all worlds, so unsaved portals made
-        // since the last save are lost.
-        TeleDatabase.reset(teleman);
-        TeleDatabase.load();
+        // Only the loaded world's file is read, so portals made since the last save stay.
+        TeleDatabase.load(e.getWorld(), teleman.getLogger());
     }
     
     /**
