@@ -7,8 +7,8 @@ public enum Material {
     GOLD_BLOCK(41),
     IRON_BLOCK(42),
     DIAMOND_BLOCK(57),
-    EMERALD_BLOCK(133),
     WALL_SIGN(68),
+    EMERALD_BLOCK(133),
     COMPASS(345);
 
     private final int id;
