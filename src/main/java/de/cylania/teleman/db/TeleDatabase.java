@@ -25,7 +25,7 @@ import org.bukkit.entity.Player;
 public final class TeleDatabase {
     
     private static ArrayList<Teleport> db;
-    private static Teleman t;
+    private static Teleman teleman;
 
     /**
      * Matches on the world, by its UID, and the coordinates.
@@ -101,24 +101,24 @@ public final class TeleDatabase {
         }
     }
     
-    public static void reset(Teleman t) {
+    public static void reset(Teleman teleman) {
         // A fresh list is assigned, so everything loaded before is dropped.
         db = new ArrayList<>();
         db.clear();
-        TeleDatabase.t = t;
+        TeleDatabase.teleman = teleman;
     }
 
     public static void load() {
-        final List<World> worlds = TeleDatabase.t.getServer().getWorlds();
+        final List<World> worlds = TeleDatabase.teleman.getServer().getWorlds();
         for (World w : worlds) {
-            load(w, TeleDatabase.t.getLogger());
+            load(w, TeleDatabase.teleman.getLogger());
         }
     }
     
     public static void save() {
-        final List<World> worlds = TeleDatabase.t.getServer().getWorlds();
+        final List<World> worlds = TeleDatabase.teleman.getServer().getWorlds();
         for (World w : worlds) {
-            save(w, TeleDatabase.t.getLogger());
+            save(w, TeleDatabase.teleman.getLogger());
         }
     }
 
