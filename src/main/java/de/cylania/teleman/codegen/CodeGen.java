@@ -33,9 +33,7 @@ public final class CodeGen {
             nc = t;
         }
 
-        String code = Integer.toHexString(prefix) + "." + Integer.toHexString(mc) + "." + Integer.toHexString(nc);
-        
-        return code;
+        return Integer.toHexString(prefix) + "." + Integer.toHexString(mc) + "." + Integer.toHexString(nc);
     }
 
     private static boolean isSolid(Block m) {

@@ -87,8 +87,7 @@ public final class TeleDatabase {
             final BufferedWriter svbuffer = new BufferedWriter(svstream);
             for (Teleport tp : db) {
                 if(tp.world.getUID().equals(w.getUID())){
-                    final String out = String.valueOf(tp.block.getX()) + "/" + String.valueOf(tp.block.getY()) + "/" +
-                            String.valueOf(tp.block.getZ());
+                    final String out = tp.block.getX() + "/" + tp.block.getY() + "/" + tp.block.getZ();
                     l.info(out);
                     svbuffer.write(out);
                     svbuffer.newLine();
@@ -104,7 +103,6 @@ public final class TeleDatabase {
     public static void reset(Teleman teleman) {
         // A fresh list is assigned, so everything loaded before is dropped.
         db = new ArrayList<>();
-        db.clear();
         TeleDatabase.teleman = teleman;
     }
 
