@@ -79,7 +79,7 @@ public final class PlayerListener implements Listener {
         Block receive = aimblock.getRelative(BlockFace.NORTH);
         Location reloc = receive.getLocation();
         reloc.setYaw(180);
-        if(receive.getTypeId() == 0){
+        if(receive.getType() == Material.AIR){
             p.teleport(reloc);
             return true;
         }
@@ -87,7 +87,7 @@ public final class PlayerListener implements Listener {
             receive = aimblock.getRelative(BlockFace.SOUTH);
             reloc = receive.getLocation();
             reloc.setYaw(0);
-            if(receive.getTypeId() == 0){
+            if(receive.getType() == Material.AIR){
                 p.teleport(reloc);
                 return true;
             }
@@ -95,7 +95,7 @@ public final class PlayerListener implements Listener {
               receive = aimblock.getRelative(BlockFace.WEST);
               reloc = receive.getLocation();
               reloc.setYaw(90);
-              if(receive.getTypeId() == 0){
+              if(receive.getType() == Material.AIR){
                 p.teleport(reloc);
                 return true;
               }
@@ -103,7 +103,7 @@ public final class PlayerListener implements Listener {
                   receive = aimblock.getRelative(BlockFace.EAST);
                   reloc = receive.getLocation();
                   reloc.setYaw(270);
-                  if(receive.getTypeId() == 0){
+                  if(receive.getType() == Material.AIR){
                     p.teleport(reloc);
                     return true;
                   }

@@ -92,7 +92,7 @@ public final class TeleListener implements Listener {
         Block receive = aimblock.getRelative(BlockFace.NORTH);
         Location reloc = receive.getLocation();
         reloc.setYaw(180);
-        if(receive.getTypeId() == 0){
+        if(receive.getType() == Material.AIR){
             p.teleport(reloc);
             return true;
         }
@@ -100,7 +100,7 @@ public final class TeleListener implements Listener {
             receive = aimblock.getRelative(BlockFace.SOUTH);
             reloc = receive.getLocation();
             reloc.setYaw(0);
-            if(receive.getTypeId() == 0){
+            if(receive.getType() == Material.AIR){
                 p.teleport(reloc);
                 return true;
             }
@@ -108,7 +108,7 @@ public final class TeleListener implements Listener {
               receive = aimblock.getRelative(BlockFace.WEST);
               reloc = receive.getLocation();
               reloc.setYaw(90);
-              if(receive.getTypeId() == 0){
+              if(receive.getType() == Material.AIR){
                 p.teleport(reloc);
                 return true;
               }
@@ -116,7 +116,7 @@ public final class TeleListener implements Listener {
                   receive = aimblock.getRelative(BlockFace.EAST);
                   reloc = receive.getLocation();
                   reloc.setYaw(270);
-                  if(receive.getTypeId() == 0){
+                  if(receive.getType() == Material.AIR){
                     p.teleport(reloc);
                     return true;
                   }
